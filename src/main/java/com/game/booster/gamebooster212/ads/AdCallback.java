@@ -1,0 +1,8 @@
+package com.game.booster.gamebooster212.ads;
+
+/**
+ * AdManager.showAdThen calls this when its ad step is done. ModeAdapter ignores both arguments.
+ */
+public interface AdCallback {
+    void onAdResult(Object result, int requestCode);
+}

@@ -1,0 +1,103 @@
+package com.game.booster.gamebooster212.ads;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+/**
+ * Refreshes ads after setContentView, then polls connectivity every 4000 ms.
+ */
+public abstract class MyBaseActivityWithAds extends AppCompatActivity {
+
+    protected boolean adsEnabled = true;
+
+    protected Handler handler = new Handler();
+    boolean adShown = false;
+
+
+    // Checks the connection every 4 seconds and refreshes the ads once it comes back.
+    Runnable adRunnable = (new Runnable() {
+
+
+        @Override
+        public void run() {
+
+
+
+            // adShown holds the connectivity seen on the previous tick, so ads refresh only when
+            // going from offline to online.
+            if (!adShown) {
+
+                if (NetworkUtil.isConnected(getApplicationContext())) {
+
+                    AdManager.refreshAds(MyBaseActivityWithAds.this);
+                }
+            } else {
+                if (NetworkUtil.isConnected(getApplicationContext())) {
+                }
+            }
+
+            if (NetworkUtil.isConnected(getApplicationContext()))
+                adShown = true;
+            else
+                adShown = false;
+
+            // Re-posts itself until the handler's callbacks are removed in onBackPressed.
+            handler.postDelayed(adRunnable, 4000);
+
+        }
+    });
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void setContentView(int resId) {
+        super.setContentView(resId);
+        if (adsEnabled) {
+            AdManager.refreshAds(this);
+            if (NetworkUtil.isConnected(getApplicationContext()))
+            {
+                adShown = true;
+            }
+
+            handler.post(adRunnable);
+        }
+
+    }
+
+    private boolean exitPending = false;
+
+    @Override
+    public void onBackPressed() {
+        // Stops polling on every back press, including the first press that only shows the exit
+        // toast.
+        handler.removeCallbacksAndMessages(null);
+        // Only the main activity needs two presses to exit.
+        if (!(this instanceof MyBaseMainActivity)) {
+            super.onBackPressed();
+            return;
+        }
+        if (exitPending) {
+            AdManager.destroyAds();
+            super.onBackPressed();
+            return;
+        }
+        // A second press within 2000 ms destroys ads and exits. Otherwise the flag resets.
+        exitPending = true;
+        Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                exitPending = false;
+            }
+        }, 2000);
+    }
+
+
+}
