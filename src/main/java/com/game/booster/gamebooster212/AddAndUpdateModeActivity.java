@@ -18,7 +18,7 @@ import br.speedgame.booster.R;
 
 import com.game.booster.gamebooster212.adapter.ImageAdapter;
 import com.game.booster.gamebooster212.callback.IntCallback;
-import com.game.booster.gamebooster212.callback.SelectionHandler;
+import com.game.booster.gamebooster212.callback.ProgressCallback;
 import com.game.booster.gamebooster212.callback.StringCallback;
 import com.game.booster.gamebooster212.model.IconResources;
 import com.game.booster.gamebooster212.model.ModeItem;
@@ -34,7 +34,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     TextView percentText, onOffText;
     SwitchCompat mobileDataSwitch, bluetoothSwitch, rotationSwitch, autoBackupSwitch;
     ModeItem mode;
-    SelectionHandler presenter;
+    ProgressCallback presenter;
     String mobileDataState,bluetoothState,rotationState,autoBackupState,soundState,
             modeName,brightness,sendView,title;
     int position;
@@ -46,7 +46,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_mode);
         initViews();
-        // Must run before loadIntentData, which calls presenter.setSelectedPosition; presenter is
+        // Must run before loadIntentData, which calls presenter.onResult; presenter is
         // only assigned here.
         setupRecycler();
         // Runs after initViews has attached the switch listeners, so the setChecked calls below
@@ -157,7 +157,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
                 }
             });
             nameEdit.setText(modeName);
-            presenter.setSelectedPosition(position);
+            presenter.onResult(position);
             // Any value other than "mobidata_on", including an unknown one, shows the switch off.
             // The same rule holds for the switches below.
             if (mobileDataState.equals("mobidata_on")){
@@ -183,7 +183,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
             }
             onOffText.setText(soundState);
         }else {
-            presenter.setSelectedPosition(position);
+            presenter.onResult(position);
             if (mobileDataState.equals("mobidata_on")){
                 mobileDataSwitch.setChecked(true);
             }else {

@@ -37,7 +37,7 @@ import br.speedgame.booster.R;
 import com.game.booster.gamebooster212.adapter.AppBoosterAdapter;
 import com.game.booster.gamebooster212.ads.AdCallback;
 import com.game.booster.gamebooster212.ads.AdManager;
-import com.game.booster.gamebooster212.ads.MyBaseActivityWithAds;
+import com.game.booster.gamebooster212.ads.MyBaseMainActivity;
 import com.game.booster.gamebooster212.callback.BooleanCallback;
 import com.game.booster.gamebooster212.database.AppListDatabase;
 import com.game.booster.gamebooster212.database.ModeDatabase;
@@ -49,6 +49,7 @@ import com.game.booster.gamebooster212.model.FormatUtils;
 import com.game.booster.gamebooster212.model.IconResources;
 import com.game.booster.gamebooster212.model.ModeItem;
 import com.game.booster.gamebooster212.services.NotificationReceiver;
+import com.game.booster.gamebooster212.services.SettingService;
 import com.game.booster.gamebooster212.ui.PopupActivity;
 import com.game.booster.gamebooster212.prefs.PrefUtils;
 import com.google.android.gms.ads.MobileAds;
@@ -63,7 +64,7 @@ import java.util.List;
  * Main screen: a two-column grid of the apps saved in selectionStore, each tied to a boost mode.
  * It handles drawer, click, sort, adapter, mode-dialog and BooleanNotifier callbacks.
  */
-public class MainActivity extends MyBaseActivityWithAds
+public class MainActivity extends MyBaseMainActivity
         implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener, RadioGroup.OnCheckedChangeListener, AppBoosterAdapter.SelectionListener, SelectModeDialog.ModeSelectListener, BooleanCallback {
     private long firstInstallTime = 0;
     private boolean notificationEnabled;
@@ -122,6 +123,7 @@ public class MainActivity extends MyBaseActivityWithAds
         bindViews();
         setupAppList();
         cancelNotification();
+        startService(new Intent(this, SettingService.class));
         updateEmptyState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -422,7 +424,7 @@ public class MainActivity extends MyBaseActivityWithAds
             appRecycler.setLayoutManager(gridLayoutManager);
             appRecycler.setAdapter(appAdapter);
         } else {
-            appAdapter.updateApps(appList);
+            appAdapter.updateList(appList);
         }
     }
 

@@ -37,11 +37,11 @@ import br.speedgame.booster.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.game.booster.gamebooster212.db.AppDatabase;
-import com.game.booster.gamebooster212.dialog.ModeDialog;
+import com.game.booster.gamebooster212.database.AppListDatabase;
+import com.game.booster.gamebooster212.dialog.SelectModeDialog;
 import com.game.booster.gamebooster212.dialog.NotificationAccessDialog;
-import com.game.booster.gamebooster212.model.GameApp;
-import com.game.booster.gamebooster212.model.Mode;
+import com.game.booster.gamebooster212.model.AppInfo;
+import com.game.booster.gamebooster212.model.ModeItem;
 import com.game.booster.gamebooster212.ui.RoundRectCornerImageView;
 import com.game.booster.gamebooster212.prefs.PrefUtils;
 
@@ -51,14 +51,14 @@ import java.util.List;
  * Lists the chosen games. Tapping a row opens an options dialog. Its boost path applies the row's
  * mode settings, kills background processes, then launches the game.
  */
-public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnClickListener, NotificationAccessDialog.Listener, ModeDialog.Listener {
+public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnClickListener, NotificationAccessDialog.Listener, SelectModeDialog.ModeSelectListener {
 
     private Dialog optionsDialog;
     private Dialog appDialog, boosterDialog;
     private Context context;
-    private List<GameApp> apps;
+    private List<AppInfo> apps;
     private boolean showCheckBox;
-    private List<Mode> modes;
+    private List<ModeItem> modes;
     private int[] modeIcons;
     /**
      * Index of the last tapped row. The dialogs, deleteApp and onModeSelected all read this, so
@@ -82,7 +82,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
     private String mobileDataSetting = "", bluetoothSetting = "", brightnessSetting = "", rotationSetting = "", syncSetting = "", soundSetting = "", packageToLaunch;
     int killedCount = 0;
 
-    public AppBoosterAdapter(Context context, List<GameApp> list, boolean showCheckBox, List<Mode> modes, int[] modeIcons) {
+    public AppBoosterAdapter(Context context, List<AppInfo> list, boolean showCheckBox, List<ModeItem> modes, int[] modeIcons) {
         this.context = context;
         this.apps = list;
         this.showCheckBox = showCheckBox;
@@ -106,7 +106,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     @Override
-    public void onModeSelected(Mode modeItem) {
+    public void onModeSelected(ModeItem modeItem) {
         // setSelectionListener must have been called before a mode is picked, or this throws on a
         // null listener.
         selectionListener.onAppSettingChosen(apps.get(selectedPosition), modeItem);
@@ -128,15 +128,15 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
      * handlers.
      */
     public void bindViewHolder(final AppViewHolder holder, final int position) {
-        final GameApp app = apps.get(position);
+        final AppInfo app = apps.get(position);
         holder.checkImage.setVisibility(showCheckBox ? View.VISIBLE : View.INVISIBLE);
         for (int i = 0; i < modes.size(); i++) {
             // Only the mode whose id matches the app's mode id sets an icon.
-            if (app.getModeId() == modes.get(i).id) {
+            if (app.getIdMode() == modes.get(i).id) {
 
                 Glide.with(context)
                         .asBitmap()
-                        .load(modeIcons[modes.get(i).iconIndex])
+                        .load(modeIcons[modes.get(i).position])
                         .into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(@NonNull Object resource, Transition transition) {
@@ -180,7 +180,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
             public void onClick(View v) {
 
 
-                if (app.isChecked()) {
+                if (app.getChecked()) {
                     app.setChecked(false);
                     Glide.with(context).load(R.drawable.un_check_circle).into(holder.checkImage);
                 } else {
@@ -192,7 +192,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         });
 
-        if (app.isChecked()) {
+        if (app.getChecked()) {
             holder.checkImage.setImageResource(R.drawable.icon_check_2);
         } else {
             holder.checkImage.setImageResource(R.drawable.un_check_circle);
@@ -208,12 +208,12 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
                 showOptionsDialog();
                 // Copies the matching mode's settings into the fields BoostTask reads.
                 for (int j = 0; j < modes.size(); j++) {
-                    if (app.getModeId() == modes.get(j).id) {
-                        mobileDataSetting = modes.get(j).mobileData;
+                    if (app.getIdMode() == modes.get(j).id) {
+                        mobileDataSetting = modes.get(j).mobidata;
                         bluetoothSetting = modes.get(j).bluetooth;
                         brightnessSetting = modes.get(j).brightness;
                         rotationSetting = modes.get(j).rotation;
-                        syncSetting = modes.get(j).sync;
+                        syncSetting = modes.get(j).backUp;
                         soundSetting = modes.get(j).sound;
 
                     }
@@ -226,7 +226,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
      * Replaces contents of the list given to the constructor in place, so the caller's list
      * changes too. A null list keeps the current items but still refreshes.
      */
-    public void updateList(List<GameApp> newList) {
+    public void updateList(List<AppInfo> newList) {
         if (newList != null) {
             apps.clear();
             apps.addAll(newList);
@@ -274,7 +274,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (optionsDialog.isShowing()) {
                     optionsDialog.dismiss();
                 }
-                ModeDialog modeDialog = new ModeDialog();
+                SelectModeDialog modeDialog = new SelectModeDialog();
                 // context must be an AppCompatActivity, or this cast throws ClassCastException.
                 modeDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 modeDialog.setListener(this);
@@ -297,16 +297,16 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
      * "a.b;c.d;" becomes "c.d;" after removing "a.b".
      */
     private void deleteApp() {
-        selectedApps = PrefUtils.getString(context, "app_selected", "");
+        selectedApps = PrefUtils.getString2(context, "app_selected", "");
         selectedApps = selectedApps.replaceAll(apps.get(selectedPosition).getPackageName() + ";", "");
-        AppDatabase database = new AppDatabase(context);
+        AppListDatabase database = new AppListDatabase(context);
         // Both the preference edit and the database delete read apps.get(selectedPosition), so
         // they must run before the item is removed below.
-        database.deleteApp(apps.get(selectedPosition).getPackageName());
+        database.delete2(apps.get(selectedPosition).getPackageName());
 
         apps.remove(selectedPosition);
         notifyDataSetChanged();
-        PrefUtils.putString(context, "app_selected", selectedApps);
+        PrefUtils.saveString(context, "app_selected", selectedApps);
         if (optionsDialog.isShowing()) {
             optionsDialog.dismiss();
         }
@@ -643,10 +643,10 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     /**
-     * Receives the app at selectedPosition and the mode picked in ModeDialog.
+     * Receives the app at selectedPosition and the mode picked in SelectModeDialog.
      */
     public interface SelectionListener {
-        void onAppSettingChosen(GameApp appInfo, Mode modeItem);
+        void onAppSettingChosen(AppInfo appInfo, ModeItem modeItem);
     }
 
     public class AppViewHolder extends RecyclerView.ViewHolder {

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import br.speedgame.booster.R;
 
 import com.game.booster.gamebooster212.model.AppInfo;
-import com.game.booster.gamebooster212.data.DateFormatter;
-import com.game.booster.gamebooster212.listener.SortListener;
+import com.game.booster.gamebooster212.callback.TextCallback;
+import com.game.booster.gamebooster212.model.FormatUtils;
 
 import java.util.List;
 
 /**
  * Lists AppInfo entries with a checkbox each; sortType decides what the info line shows.
  */
-public class AppListAdapter extends RecyclerView.Adapter implements SortListener {
+public class AppListAdapter extends RecyclerView.Adapter implements TextCallback {
     private        List<AppInfo> apps;
     /**
      * "name" and any unknown type fall through to the detail text.
@@ -59,19 +59,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements SortListener
         AppInfo item = this.apps.get(position);
 
         holder.nameView.setText(item.getName());
-        holder.infoView.setText(item.getDetail());
+        holder.infoView.setText(item.getSize());
         holder.iconView.setImageDrawable(item.getIcon());
-        holder.checkBox.setChecked(item.isChecked());
+        holder.checkBox.setChecked(item.isSelected());
         // Each bind installs a fresh listener, so recycled rows never keep an old one.
         holder.checkBox.setOnClickListener(new ToggleClickListener(this));
 
         if (sortType.equals("recent")) {
-            holder.infoView.setText(item.getDetail());
+            holder.infoView.setText(item.getSize());
         } else if (sortType.equals("install")) {
-            // getInstallTime must hold a decimal long, or parseLong throws NumberFormatException.
-            holder.infoView.setText(DateFormatter.formatDate(Long.parseLong(item.getInstallTime())));
+            // getDate must hold a decimal long, or parseLong throws NumberFormatException.
+            holder.infoView.setText(FormatUtils.formatDate(Long.parseLong(item.getDate())));
         } else {
-            holder.infoView.setText(item.getDetail());
+            holder.infoView.setText(item.getSize());
         }
         // The position is read back by ToggleClickListener
         holder.checkBox.setTag(position);
@@ -88,7 +88,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements SortListener
         return null;
     }
 
-    public SortListener asListener() {
+    public TextCallback asListener() {
         return this;
     }
 
@@ -115,7 +115,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements SortListener
                         // before the click still differ after it.
                         for (int i = 0; i < adapter.apps.size(); i++) {
                             if (apps.get(i).getPackageName().equals(ai.getPackageName())) {
-                                apps.get(i).setChecked(!apps.get(i).isChecked());
+                                apps.get(i).setSelected(!apps.get(i).isSelected());
                             }
                         }
                         // Full refresh, because any number of rows may have changed.

@@ -39,7 +39,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     private int selectedPosition;
     private String selectedName;
     /**
-     * Indexed by ModeItem.iconIndex, so every mode's iconIndex must be a valid index here or
+     * Indexed by ModeItem.position, so every mode's position must be a valid index here or
      * binding throws.
      */
     private int[] iconResIds;
@@ -67,7 +67,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
         // read modes.get(position) instead.
         currentMode = modes.get(position);
         final ModeViewHolder holder = vh;
-        Glide.with(context).asBitmap().load(iconResIds[currentMode.iconIndex]).into(new SimpleTarget() {
+        Glide.with(context).asBitmap().load(iconResIds[currentMode.position]).into(new SimpleTarget() {
 
             @Override
             public void onResourceReady(@NonNull Object resource, Transition transition) {
@@ -78,14 +78,14 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 holder.iconView.setImageBitmap(resource);
             }
         });
-        holder.nameView.setText(this.currentMode.name);
+        holder.nameView.setText(this.currentMode.nameMode);
         holder.titleView.setText(this.currentMode.title);
         holder.clickArea.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // The editor opens only when AdManager calls back. Request code 200 is what the
                 // host activity receives in onActivityResult, and context must be an Activity for
                 // the cast.
-                AdManager.showAdThen(new AdCallback() {
+                AdManager.showInterstitial(new AdCallback() {
                     @Override
                     public void onAdResult(Object result, int requestCode) {
                         Intent intent = new Intent(ModeAdapter.this.context, AddAndUpdateModeActivity.class);
@@ -93,15 +93,15 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                         // Passes the whole ModeItem, which compiles only if ModeItem is
                         // Serializable or Parcelable.
                         intent.putExtra("id", ModeAdapter.this.modes.get(position));
-                        intent.putExtra("name_mode", ModeAdapter.this.modes.get(position).name);
+                        intent.putExtra("name_mode", ModeAdapter.this.modes.get(position).nameMode);
                         intent.putExtra("title", ModeAdapter.this.modes.get(position).title);
-                        // iconIndex goes as a string, so 3 is sent as "3" under the key "positon".
-                        intent.putExtra("positon", "" + ModeAdapter.this.modes.get(position).iconIndex);
-                        intent.putExtra("mobidata", ModeAdapter.this.modes.get(position).mobileData);
+                        // position goes as a string, so 3 is sent as "3" under the key "positon".
+                        intent.putExtra("positon", "" + ModeAdapter.this.modes.get(position).position);
+                        intent.putExtra("mobidata", ModeAdapter.this.modes.get(position).mobidata);
                         intent.putExtra("bluetooth", ModeAdapter.this.modes.get(position).bluetooth);
                         intent.putExtra("brighy", ModeAdapter.this.modes.get(position).brightness);
                         intent.putExtra("rotation", ModeAdapter.this.modes.get(position).rotation);
-                        intent.putExtra("auto_back_up", ModeAdapter.this.modes.get(position).autoBackup);
+                        intent.putExtra("auto_back_up", ModeAdapter.this.modes.get(position).backUp);
                         intent.putExtra("sound", ModeAdapter.this.modes.get(position).sound);
 
                         ((Activity) context).startActivityForResult(intent, 200);
@@ -113,7 +113,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
             public boolean onLongClick(View view) {
                 // The dialog confirms with no arguments, so the name and position are kept here
                 // for onConfirm.
-                selectedName = modes.get(position).name;
+                selectedName = modes.get(position).nameMode;
                 selectedPosition = position;
                 DeleteModeDialog deleteDialog = new DeleteModeDialog();
                 // context must be an AppCompatActivity for this cast.
@@ -147,7 +147,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     public void onConfirm() {
         // The database row is matched by name and the list row by the stored position, both
         // captured at long press.
-        new ModeDatabase(this.context).deleteByName(selectedName);
+        new ModeDatabase(this.context).delete3(selectedName);
         this.modes.remove(selectedPosition);
         // Each row's listeners captured its position, so removing a row shifts the rest. A full
         // rebind makes the captured positions match again.

@@ -50,8 +50,8 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ModeItem item = this.items.get(position);
 
-        // iconIndex must be a valid index into iconResIds.
-        Glide.with(context).asBitmap().load(iconResIds[item.iconIndex]).into(new SimpleTarget() {
+        // position must be a valid index into iconResIds.
+        Glide.with(context).asBitmap().load(iconResIds[item.position]).into(new SimpleTarget() {
 
             @Override
             public void onResourceReady(@NonNull Object resource, Transition transition) {
@@ -62,7 +62,7 @@ public class ModeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((SelectViewHolder) holder).imageView.setImageBitmap(resource);
             }
         });
-        ((SelectViewHolder) holder).titleView.setText(item.name);
+        ((SelectViewHolder) holder).titleView.setText(item.nameMode);
         // Whether a row is checked depends only on selectedIndex, so a recycled holder gets the
         // right icon again.
         if (this.selectedIndex == position) {
