@@ -22,7 +22,7 @@ import java.util.List;
 public class AppListAdapter extends RecyclerView.Adapter implements TextCallback {
     private        List<AppInfo> apps;
     /**
-     * "name" and any unknown type fall through to the detail text.
+     * "name" and any unknown type fall through to the size text.
      */
     private String sortType = "name";
 
