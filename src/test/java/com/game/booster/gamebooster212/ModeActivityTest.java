@@ -110,7 +110,6 @@ public class ModeActivityTest {
         editor.findViewById(R.id.stBluetooth).performClick();
         editor.findViewById(R.id.stRotation).performClick();
         editor.findViewById(R.id.stAuto).performClick();
-        TextView brightness = editor.findViewById(R.id.txtPercentBrigymess);
         assertEquals("100%", chooseBrightness(editor, R.id.txt100percent));
         assertEquals("50%", chooseBrightness(editor, R.id.txt50percent));
         assertEquals("50%", chooseBrightness(editor, R.id.txtCancelBrighy));
