@@ -75,8 +75,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         rotationSwitch.setOnCheckedChangeListener(this);
         autoBackupSwitch.setOnCheckedChangeListener(this);
         // soundMode must hold one of the three exact resource strings, or the rlSound cycle
-        // matches nothing. It is not set from the loaded sound extra, so the first tap always goes
-        // to on, whatever label was loaded.
+        // matches nothing. loadIntentData sets it from the loaded sound extra.
         soundMode=getResources().getString(R.string.title_off);
         onOffText.setText(getResources().getString(R.string.title_off));
     }
@@ -207,6 +206,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
             }
             onOffText.setText(soundState);
         }
+        soundMode=soundState;
     }
     @Override
     public void onClick(View view) {

@@ -273,7 +273,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             // drop apps that are already in the saved selection
             for (int i = 0; i < selectedList.size(); i++) {
                 for (int j = 0; j < installedApps.size(); j++) {
-                    if (selectedList.get(i).contains(installedApps.get(j).getPackageName())) {
+                    if (selectedList.get(i).equals(installedApps.get(j).getPackageName())) {
                         installedApps.remove(j);
                     }
                 }

@@ -380,7 +380,7 @@ public class MainActivity extends MyBaseMainActivity
                 // The date is the install time in epoch milliseconds as a decimal string, e.g.
                 // 1500000000000 becomes "1500000000000".
                 app.setDate(firstInstallTime + "");
-                if (selectedPackages.contains(packageName)) {
+                if ((";" + selectedPackages).contains(";" + packageName + ";")) {
                     selectionStore.insert(app);
                 }
             }
@@ -498,10 +498,12 @@ public class MainActivity extends MyBaseMainActivity
     }
 
     private void deleteSelectedApps() {
+        deleteSelection = "";
+        removedSelections.clear();
         for (deleteIndex = 0; deleteIndex < appList.size(); deleteIndex++) {
             if (appList.get(deleteIndex).getChecked()) {
                 String value = appList.get(deleteIndex).getPackageName() + ";";
-                selectedPackages = selectedPackages.replaceAll(value, "");
+                selectedPackages = (";" + selectedPackages).replace(";" + value, ";").substring(1);
             }
             if (appList.get(deleteIndex).getChecked()) {
                 deleteSelection = deleteSelection + appList.get(deleteIndex).getPackageName() + ";";
@@ -513,9 +515,9 @@ public class MainActivity extends MyBaseMainActivity
         //remove selected items
         for (int i = 0; i < removedSelections.size(); i++) {
             for (int j = 0; j < appList.size(); j++) {
-                if (removedSelections.get(i).contains(appList.get(j).getPackageName())) {
+                if ((";" + removedSelections.get(i)).contains(";" + appList.get(j).getPackageName() + ";")) {
                     selectionStore.delete2(appList.get(j).getPackageName());
-                    appList.remove(j);
+                    appList.remove(j--);
                 }
             }
         }

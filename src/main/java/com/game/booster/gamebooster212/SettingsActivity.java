@@ -26,7 +26,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
     private SwitchCompat        notificationSwitch;
     private boolean             notificationEnabled;
     private NotificationManager notificationManager;
-    private int notificationId;
+    private int notificationId = 1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,9 +53,8 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
             // negative.
             PendingIntent noti = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            // Also used as the channel id; kept in a field so a later uncheck cancels this
-            // notification.
-            notificationId = (int) System.currentTimeMillis();
+            // Also used as the channel id; fixed, so every post replaces the last one and a later
+            // uncheck cancels it.
             // Channels exist only from API 26; below that, the builder's channel id has no effect.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
@@ -78,7 +77,6 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                     android.content.Intent intent = new android.content.Intent(this, MainActivity.class);
                     PendingIntent noti = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, 0);
                     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                    notificationId = (int) System.currentTimeMillis();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel channel = new NotificationChannel(String.valueOf(notificationId), getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
                         notificationManager.createNotificationChannel(channel);
@@ -94,8 +92,8 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
                     notificationManager.notify(notificationId, builder.build());
                     Log.d("!121", "tytyt");
                 } else {
-                    // Relies on notificationManager and notificationId having been set by an
-                    // earlier post in this activity instance.
+                    // Relies on notificationManager having been set by an earlier post in this
+                    // activity instance.
                     notificationManager.cancel(notificationId);
                 }
                 break;

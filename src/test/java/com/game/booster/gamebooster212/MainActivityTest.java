@@ -131,6 +131,7 @@ public class MainActivityTest {
 
     @Test
     public void savedAppsShowInTheGridInNameOrder() throws Exception {
+        TestApps.install("com.game", "Game Hub", TestApps.ONE_TIME, 0);
         MainActivity activity = startWithGames();
         assertEquals(View.VISIBLE, grid(activity).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txtStrOne).getVisibility());
@@ -149,6 +150,9 @@ public class MainActivityTest {
         text.setText("a [img src=ic_check/] b [img src=ic_uncheck/] [img src=ic_check]");
         shown = (Spanned) text.getText();
         assertEquals(2, shown.getSpans(0, shown.length(), ImageSpan.class).length);
+
+        text.setText("[img src=no_such_icon/]");
+        assertEquals("[img src=no_such_icon/]", text.getText().toString());
     }
 
     @Test

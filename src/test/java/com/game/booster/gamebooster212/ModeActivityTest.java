@@ -5,13 +5,17 @@ import static com.game.booster.gamebooster212.TestApps.row;
 import static com.game.booster.gamebooster212.TestApps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import br.speedgame.booster.R;
 import com.game.booster.gamebooster212.database.ModeDatabase;
 import com.game.booster.gamebooster212.model.ModeItem;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -55,6 +60,14 @@ public class ModeActivityTest {
         idle();
     }
 
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    private static void longPress(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
     @Test
     public void modesAreListedAddedUpdatedAndDeleted() {
         ModeActivity activity = open();
@@ -75,8 +88,8 @@ public class ModeActivityTest {
         assertEquals(1, updated.id);
         assertEquals("50%", updated.brightness);
 
-        row(list(activity), 3).itemView.performLongClick();
-        idle();
+        longPress(row(list(activity), 3).itemView);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOkDeleteMode).performClick();
         idle();
         assertEquals(Arrays.asList("Marathon", "Power Play", "Offline Play"), texts(list(activity), R.id.txtNameMode));

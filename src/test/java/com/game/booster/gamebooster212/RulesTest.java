@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
@@ -23,6 +27,7 @@ import com.game.booster.gamebooster212.model.BooleanNotifier;
 import com.game.booster.gamebooster212.model.FormatUtils;
 import com.game.booster.gamebooster212.model.ModeItem;
 import com.game.booster.gamebooster212.prefs.PrefUtils;
+import com.game.booster.gamebooster212.ui.RoundRectCornerImageView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -169,6 +175,20 @@ public class RulesTest {
         row(icons, 4).itemView.performClick();
         assertEquals(PICKED, background(row(icons, 4)));
         assertEquals(NOT_PICKED, background(row(icons, 0)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void roundedIconCutsItsCornersAgainAfterShrinking() {
+        RoundRectCornerImageView icon = new RoundRectCornerImageView(context);
+        icon.setImageDrawable(new ColorDrawable(Color.RED));
+        icon.layout(0, 0, 100, 100);
+        icon.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        icon.layout(0, 0, 50, 50);
+        Bitmap small = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(small));
+        assertEquals(Color.RED, small.getPixel(25, 25));
+        assertEquals(Color.TRANSPARENT, small.getPixel(49, 49));
     }
 
     private static final int PICKED = 0xFFC8E6C9, NOT_PICKED = 0xFFFFFFFF;

@@ -1,5 +1,6 @@
 package com.game.booster.gamebooster212;
 
+import static com.game.booster.gamebooster212.TestApps.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 
 import br.speedgame.booster.R;
 
 import com.game.booster.gamebooster212.prefs.PrefUtils;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -29,6 +32,11 @@ public class SettingsActivityTest {
     @Test
     public void switchSavesTheSettingAndPostsOrCancelsTheNotification() {
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Left without a back press, the screen stops its connectivity polling.
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SwitchCompat notificationSwitch = activity.findViewById(R.id.stNotification);
         assertFalse(notificationSwitch.isChecked());
@@ -48,5 +56,11 @@ public class SettingsActivityTest {
         assertTrue(((SwitchCompat) reopened.findViewById(R.id.stNotification)).isChecked());
         reopened.findViewById(R.id.imgBackSetting).performClick();
         assertTrue(reopened.isFinishing());
+
+        // A later visit while on posts under the same id, so one uncheck clears it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((SwitchCompat) again.findViewById(R.id.stNotification)).performClick();
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
     }
 }

@@ -298,7 +298,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     private void deleteApp() {
         selectedApps = PrefUtils.getString2(context, "app_selected", "");
-        selectedApps = selectedApps.replaceAll(apps.get(selectedPosition).getPackageName() + ";", "");
+        selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedPosition).getPackageName() + ";", ";").substring(1);
         AppListDatabase database = new AppListDatabase(context);
         // Both the preference edit and the database delete read apps.get(selectedPosition), so
         // they must run before the item is removed below.

@@ -119,7 +119,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
                 // context must be an AppCompatActivity for this cast.
                 deleteDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
                 deleteDialog.setListener(ModeAdapter.this);
-                return false;
+                return true;
             }
         });
     }

@@ -43,7 +43,8 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
             else
                 adShown = false;
 
-            // Re-posts itself until the handler's callbacks are removed in onBackPressed.
+            // Re-posts itself until the handler's callbacks are removed in onBackPressed or
+            // onDestroy.
             handler.postDelayed(adRunnable, 4000);
 
         }
@@ -75,8 +76,8 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Stops polling on every back press, including the first press that only shows the exit
-        // toast.
+        // Stops polling on every back press; the first press on the main activity, which only
+        // shows the exit toast, starts it again below.
         handler.removeCallbacksAndMessages(null);
         // Only the main activity needs two presses to exit.
         if (!(this instanceof MyBaseMainActivity)) {
@@ -90,6 +91,7 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
         }
         // A second press within 2000 ms destroys ads and exits. Otherwise the flag resets.
         exitPending = true;
+        handler.postDelayed(adRunnable, 4000);
         Toast.makeText(this, "Press again to exit", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -97,6 +99,12 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
                 exitPending = false;
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -83,6 +83,7 @@ public class AppListDatabase extends SQLiteOpenHelper {
                 list.add(appInfo);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         database.close();
         return list;
 

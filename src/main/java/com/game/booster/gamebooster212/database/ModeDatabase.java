@@ -102,6 +102,7 @@ public class ModeDatabase extends SQLiteOpenHelper {
                 modes.add(mode);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return modes;
     }
 
@@ -124,7 +125,7 @@ public class ModeDatabase extends SQLiteOpenHelper {
 
         long result = db.insert(databaseName, null, values);
 
-        return result != 0;
+        return result != -1;
     }
 
     /**

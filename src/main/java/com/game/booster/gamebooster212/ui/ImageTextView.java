@@ -76,7 +76,7 @@ public class ImageTextView extends AppCompatTextView {
             int drawableId = context.getResources().getIdentifier(tag,
                     DRAWABLE_TYPE, context.getPackageName());
 
-            if (found) {
+            if (found && drawableId != 0) {
                 foundTags = true;
                 text.setSpan(
                         createImageSpan(context, drawableId, size,

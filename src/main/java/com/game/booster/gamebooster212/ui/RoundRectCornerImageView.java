@@ -41,6 +41,7 @@ public class RoundRectCornerImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         // The bounds are rebuilt on every draw so the clip follows size changes.
         bounds = new RectF(0, 0, getWidth(), getHeight());
+        path.reset();
         path.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
         // The clip is set before super draws the image, so the image's corners are cut off.
         canvas.clipPath(path);
