@@ -73,7 +73,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     }
     private void initSortLabel() {
         // Defaults to "name". Any other stored value leaves the label as it is.
-        sortOrder=PrefUtils.getString2(this,"load_text_sort","name");
+        sortOrder=PrefUtils.getString(this,"load_text_sort","name");
         if (sortOrder.equals("name")){
             sortNameText.setText(getResources().getString(R.string.title_name));
         }else if (sortOrder.equals("install")){
@@ -173,7 +173,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     private void saveSelectedApps() {
         selectedCount = 0;
         // Starts from the saved string, so new picks are added after the earlier ones.
-        selectedApps = PrefUtils.getString2(getApplication(), "app_selected", "");
+        selectedApps = PrefUtils.getString(getApplication(), "app_selected", "");
         for (int i = 0; i < installedApps.size(); i++) {
             if (installedApps.get(i).isSelected() == true) {
                 selectedCount = selectedCount + 1;
@@ -263,7 +263,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         @Override
         protected Object doInBackground(Object[] params) {
             installedApps = loadInstalledApps(AddApplicationActivity.this);
-            savedSelection = PrefUtils.getString2(getApplication(), "app_selected", "");
+            savedSelection = PrefUtils.getString(getApplication(), "app_selected", "");
             // selectedList is a field and is not cleared, so a second run adds the same names
             // again.
             String[] savedSelectionArray = savedSelection.split(";");

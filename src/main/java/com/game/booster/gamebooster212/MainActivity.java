@@ -179,7 +179,7 @@ public class MainActivity extends MyBaseMainActivity
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
-            notificationEnabled = PrefUtils.getBoolean2(MainActivity.this, "notification", false);
+            notificationEnabled = PrefUtils.getBoolean(MainActivity.this, "notification", false);
 
             if (notificationEnabled) {
                 Intent intent = new Intent(MainActivity.this, NotificationReceiver.class);
@@ -346,7 +346,7 @@ public class MainActivity extends MyBaseMainActivity
      * starts checked.
      */
     private void loadInstalledApps() {
-        selectedPackages = (PrefUtils.getString2(MainActivity.this, "app_selected", ""));
+        selectedPackages = (PrefUtils.getString(MainActivity.this, "app_selected", ""));
         PackageManager packageManager = getPackageManager();
         Intent i = new Intent(Intent.ACTION_MAIN, null);
         i.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -410,7 +410,7 @@ public class MainActivity extends MyBaseMainActivity
      */
     private void setupAppList() {
         //get previously saved sort preference
-        sortMode = PrefUtils.getString2(MainActivity.this, "load_text_sort", "name");
+        sortMode = PrefUtils.getString(MainActivity.this, "load_text_sort", "name");
         //load the selected apps
         loadInstalledApps();
         AppSorter.sort(sortMode, appList);
@@ -619,7 +619,7 @@ public class MainActivity extends MyBaseMainActivity
     @Override
     protected void onResume() {
         super.onResume();
-        sortMode = PrefUtils.getString2(MainActivity.this, "load_text_sort", "name");
+        sortMode = PrefUtils.getString(MainActivity.this, "load_text_sort", "name");
         refreshAppList();
     }
 

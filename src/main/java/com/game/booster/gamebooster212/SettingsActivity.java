@@ -44,7 +44,7 @@ public class SettingsActivity extends MyBaseActivityWithAds implements View.OnCl
 
     private void showNotificationIfEnabled() {
         // Defaults to false when the preference was never saved.
-        notificationEnabled = PrefUtils.getBoolean2(this, "notification", false);
+        notificationEnabled = PrefUtils.getBoolean(this, "notification", false);
         notificationSwitch.setChecked(notificationEnabled);
 
         if (notificationEnabled) {

@@ -84,7 +84,7 @@ public class AddApplicationActivityTest {
         activity.findViewById(R.id.rlSave).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(SAVED + ";" + ONE + ";" + TWO + ";", PrefUtils.getString2(context, "app_selected", ""));
+        assertEquals(SAVED + ";" + ONE + ";" + TWO + ";", PrefUtils.getString(context, "app_selected", ""));
 
         shadowOf(main).receiveResult(forResult.intent, Activity.RESULT_OK, null);
         idle();
@@ -97,7 +97,7 @@ public class AddApplicationActivityTest {
         activity.findViewById(R.id.rlSave).performClick();
         assertEquals("Please select at least one app", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertEquals(SAVED + ";", PrefUtils.getString2(context, "app_selected", ""));
+        assertEquals(SAVED + ";", PrefUtils.getString(context, "app_selected", ""));
         activity.findViewById(R.id.imgBackAdd).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -114,12 +114,12 @@ public class AddApplicationActivityTest {
         assertEquals(Arrays.asList("alpha Quest", "Zeta Run"), texts(list(activity), R.id.txtNameGame));
         assertEquals(Arrays.asList(format.format(new Date(TWO_TIME)), format.format(new Date(ONE_TIME))), texts(list(activity), R.id.txtSortApp));
         assertEquals("Install time", label.getText().toString());
-        assertEquals("install", PrefUtils.getString2(context, "load_text_sort", ""));
+        assertEquals("install", PrefUtils.getString(context, "load_text_sort", ""));
 
         sortBy(activity, R.id.rdName);
         assertEquals(Arrays.asList("Zeta Run", "alpha Quest"), texts(list(activity), R.id.txtNameGame));
         assertEquals(Arrays.asList("2.00 MB", "2.00 MB"), texts(list(activity), R.id.txtSortApp));
         assertEquals("Name", label.getText().toString());
-        assertEquals("name", PrefUtils.getString2(context, "load_text_sort", ""));
+        assertEquals("name", PrefUtils.getString(context, "load_text_sort", ""));
     }
 }

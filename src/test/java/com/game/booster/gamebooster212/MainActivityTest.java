@@ -164,7 +164,7 @@ public class MainActivityTest {
         sort.findViewById(R.id.txtOkSort).performClick();
         assertFalse(sort.isShowing());
         assertEquals(Arrays.asList("alpha Quest", "Zeta Run"), texts(grid(activity), R.id.txtNameGameMain));
-        assertEquals("install", PrefUtils.getString2(context, "load_text_sort", ""));
+        assertEquals("install", PrefUtils.getString(context, "load_text_sort", ""));
     }
 
     @Test
@@ -186,7 +186,7 @@ public class MainActivityTest {
         popupChoice(activity, R.id.rlSelect);
         row(grid(activity), 1).itemView.findViewById(R.id.cbMain).performClick();
         activity.findViewById(R.id.llDelete).performClick();
-        assertEquals(TWO + ";", PrefUtils.getString2(context, "app_selected", ""));
+        assertEquals(TWO + ";", PrefUtils.getString(context, "app_selected", ""));
         assertEquals(Arrays.asList(TWO), Arrays.asList(savedModes().keySet().toArray()));
         assertEquals(Arrays.asList("alpha Quest"), texts(grid(activity), R.id.txtNameGameMain));
     }
@@ -204,7 +204,7 @@ public class MainActivityTest {
         Dialog options = ShadowDialog.getLatestDialog();
         options.findViewById(R.id.rlDelete).performClick();
         assertFalse(options.isShowing());
-        assertEquals(ONE + ";", PrefUtils.getString2(context, "app_selected", ""));
+        assertEquals(ONE + ";", PrefUtils.getString(context, "app_selected", ""));
         assertFalse(savedModes().containsKey(TWO));
         assertEquals(Arrays.asList("Zeta Run"), texts(grid(activity), R.id.txtNameGameMain));
     }

@@ -128,10 +128,10 @@ public class RulesTest {
     }
 
     @Test
-    public void getBoolean2IsTrueWhenTheKeyHoldsAnotherType() {
+    public void getBooleanIsTrueWhenTheKeyHoldsAnotherType() {
         PrefUtils.saveString(context, "notification", "yes");
-        assertTrue(PrefUtils.getBoolean2(context, "notification", false));
-        assertFalse(PrefUtils.getBoolean2(context, "missing", false));
+        assertTrue(PrefUtils.getBoolean(context, "notification", false));
+        assertFalse(PrefUtils.getBoolean(context, "missing", false));
     }
 
     @Test

@@ -42,13 +42,13 @@ public class SettingsActivityTest {
         assertFalse(notificationSwitch.isChecked());
 
         notificationSwitch.performClick();
-        assertTrue(PrefUtils.getBoolean2(context, "notification", false));
+        assertTrue(PrefUtils.getBoolean(context, "notification", false));
         List<Notification> posted = shadowOf(notifications).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(MainActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         notificationSwitch.performClick();
-        assertFalse(PrefUtils.getBoolean2(context, "notification", true));
+        assertFalse(PrefUtils.getBoolean(context, "notification", true));
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
 
         PrefUtils.saveBoolean(context, "notification", true);

@@ -297,7 +297,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
      * "a.b;c.d;" becomes "c.d;" after removing "a.b".
      */
     private void deleteApp() {
-        selectedApps = PrefUtils.getString2(context, "app_selected", "");
+        selectedApps = PrefUtils.getString(context, "app_selected", "");
         selectedApps = (";" + selectedApps).replace(";" + apps.get(selectedPosition).getPackageName() + ";", ";").substring(1);
         AppListDatabase database = new AppListDatabase(context);
         // Both the preference edit and the database delete read apps.get(selectedPosition), so

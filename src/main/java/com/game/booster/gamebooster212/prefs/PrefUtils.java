@@ -19,7 +19,7 @@ public class PrefUtils {
         prefsEditor.commit();
     }
 
-    public static String getString2(Context context, String key, String def) {
+    public static String getString(Context context, String key, String def) {
         return getPrefs(context).getString(key, def);
     }
 
@@ -29,7 +29,7 @@ public class PrefUtils {
         prefsEditor.commit();
     }
 
-    public static int getInt2(Context context, String key, Integer def) {
+    public static int getInt(Context context, String key, Integer def) {
         return getPrefs(context).getInt(key, def);
     }
 
@@ -40,7 +40,7 @@ public class PrefUtils {
     }
 
     // Falls back to true when the stored value cannot be read as a boolean
-    public static boolean getBoolean2(Context context, String key, boolean def) {
+    public static boolean getBoolean(Context context, String key, boolean def) {
         try {
             // getBoolean throws ClassCastException if the key holds a value of another type, such
             // as a string.

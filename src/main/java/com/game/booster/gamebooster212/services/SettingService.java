@@ -51,7 +51,7 @@ public class SettingService extends Service {
 
         // This reads through the context stored in onStartCommand. The notification is posted only
         // when the preference is true, and the default is false.
-        notificationEnabled = PrefUtils.getBoolean2(context, PrefKeys.notification, false);
+        notificationEnabled = PrefUtils.getBoolean(context, PrefKeys.notification, false);
 
         if (notificationEnabled)
             showNotificationBroadcast();
