@@ -516,7 +516,7 @@ public class MainActivity extends MyBaseMainActivity
         for (int i = 0; i < removedSelections.size(); i++) {
             for (int j = 0; j < appList.size(); j++) {
                 if ((";" + removedSelections.get(i)).contains(";" + appList.get(j).getPackageName() + ";")) {
-                    selectionStore.delete2(appList.get(j).getPackageName());
+                    selectionStore.deleteApp(appList.get(j).getPackageName());
                     appList.remove(j--);
                 }
             }

@@ -100,7 +100,7 @@ public class RulesTest {
         assertEquals(3, database.getAll().get(0).getIdMode());
         assertEquals(0, database.getAll().get(1).getIdMode());
 
-        database.delete2("a");
+        database.deleteApp("a");
         assertEquals(Arrays.asList("Other"), names(database.getAll()));
     }
 
@@ -123,7 +123,7 @@ public class RulesTest {
         assertEquals("Vibrate", database.getAll().get(0).sound);
         assertFalse(database.update(new ModeItem()));
 
-        database.delete3("Two");
+        database.deleteByName("Two");
         assertEquals(1, database.count());
     }
 

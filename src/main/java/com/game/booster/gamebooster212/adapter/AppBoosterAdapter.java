@@ -302,7 +302,7 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
         AppListDatabase database = new AppListDatabase(context);
         // Both the preference edit and the database delete read apps.get(selectedPosition), so
         // they must run before the item is removed below.
-        database.delete2(apps.get(selectedPosition).getPackageName());
+        database.deleteApp(apps.get(selectedPosition).getPackageName());
 
         apps.remove(selectedPosition);
         notifyDataSetChanged();

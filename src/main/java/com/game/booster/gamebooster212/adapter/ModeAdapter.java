@@ -147,7 +147,7 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     public void onConfirm() {
         // The database row is matched by name and the list row by the stored position, both
         // captured at long press.
-        new ModeDatabase(this.context).delete3(selectedName);
+        new ModeDatabase(this.context).deleteByName(selectedName);
         this.modes.remove(selectedPosition);
         // Each row's listeners captured its position, so removing a row shifts the rest. A full
         // rebind makes the captured positions match again.

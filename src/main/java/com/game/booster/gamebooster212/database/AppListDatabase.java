@@ -92,7 +92,7 @@ public class AppListDatabase extends SQLiteOpenHelper {
     /**
      * Removes the row whose package name matches exactly. If nothing matches, nothing is deleted.
      */
-    public void delete2(String packageName){
+    public void deleteApp(String packageName){
         SQLiteDatabase database = this.getWritableDatabase();
         database.delete(tableName, columnPackageName+"=?", new String[] { packageName});
     }

@@ -152,7 +152,7 @@ public class ModeDatabase extends SQLiteOpenHelper {
     /**
      * Matches on mode name, so every row sharing that name is removed.
      */
-    public void delete3(String nameMode){
+    public void deleteByName(String nameMode){
         SQLiteDatabase database = this.getWritableDatabase();
         database.delete(databaseName, columnNameMode+"=?", new String[] { nameMode});
     }
