@@ -34,7 +34,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     TextView percentText, onOffText;
     SwitchCompat mobileDataSwitch, bluetoothSwitch, rotationSwitch, autoBackupSwitch;
     ModeItem mode;
-    ProgressCallback presenter;
+    ProgressCallback selectionHandler;
     String mobileDataState,bluetoothState,rotationState,autoBackupState,soundState,
             modeName,brightness,sendView,title;
     int position;
@@ -46,8 +46,8 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_mode);
         initViews();
-        // Must run before loadIntentData, which calls presenter.onResult; presenter is
-        // only assigned here.
+        // Must run before loadIntentData, which calls selectionHandler.onResult;
+        // selectionHandler is only assigned here.
         setupRecycler();
         // Runs after initViews has attached the switch listeners, so the setChecked calls below
         // also go through onCheckedChanged.
@@ -119,17 +119,17 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
         // The adapter reports the picked icon index through onResult(int).
         ImageAdapter adapter=new ImageAdapter(this, IconResources.iconIds);
          adapter.setClickListener(this);
-        presenter=adapter.getSelectionHandler();
+        selectionHandler=adapter.getSelectionHandler();
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
     }
     private void showBrightnessDialog() {
-        BrightnessDialogFragment softKeyDialog=new BrightnessDialogFragment();
-        softKeyDialog.show(getSupportFragmentManager(),"dialog_fragment_bottom");
+        BrightnessDialogFragment brightnessDialog=new BrightnessDialogFragment();
+        brightnessDialog.show(getSupportFragmentManager(),"dialog_fragment_bottom");
         // show() commits the fragment transaction asynchronously, so the listener is set before
         // the dialog is created.
-        softKeyDialog.setListener(this);
+        brightnessDialog.setListener(this);
     }
     private void loadIntentData() {
         sendView=getIntent().getStringExtra("send_view");
@@ -156,7 +156,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
                 }
             });
             nameEdit.setText(modeName);
-            presenter.onResult(position);
+            selectionHandler.onResult(position);
             // Any value other than "mobidata_on", including an unknown one, shows the switch off.
             // The same rule holds for the switches below.
             if (mobileDataState.equals("mobidata_on")){
@@ -182,7 +182,7 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
             }
             onOffText.setText(soundState);
         }else {
-            presenter.onResult(position);
+            selectionHandler.onResult(position);
             if (mobileDataState.equals("mobidata_on")){
                 mobileDataSwitch.setChecked(true);
             }else {

@@ -48,7 +48,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     private TextView cancelSortText, okSortText;
     private ImageView loadingImage;
     private AppListAdapter appAdapter;
-    private TextCallback listPresenter;
+    private TextCallback sortListener;
     private RadioButton installRadio, nameRadio;
     private Dialog loadingDialog, sortDialog;
     private RadioGroup sortGroup;
@@ -86,7 +86,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
     }
     private void setupAppList() {
         appAdapter = new AppListAdapter(installedApps);
-        listPresenter = appAdapter.asListener();
+        sortListener = appAdapter.asListener();
         LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         appList.setLayoutManager(manager);
@@ -94,7 +94,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         AppSorter.sort(sortOrder, installedApps);
         updateSortLabel(sortOrder);
         appList.setAdapter(appAdapter);
-        listPresenter.onResult(sortOrder);
+        sortListener.onResult(sortOrder);
     }
     /**
      * Returns null when no packages are reported. Otherwise it appends to the allApps field and
@@ -163,7 +163,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
                 AppSorter.sort(sortOrder, installedApps);
                 appAdapter.notifyDataSetChanged();
                 dismissSortDialog();
-                listPresenter.onResult(sortOrder);
+                sortListener.onResult(sortOrder);
                 updateSortLabel(sortOrder);
                 // Read by initSortLabel on the next launch.
                 PrefUtils.saveString(this,"load_text_sort",sortOrder);

@@ -372,9 +372,9 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
                 // The arguments are never read by doInBackground.
                 new BoostTask().execute("", null, null);
             } else {
-                NotificationAccessDialog borrowFragment = new NotificationAccessDialog();
-                borrowFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
-                borrowFragment.setListener(this);
+                NotificationAccessDialog accessDialog = new NotificationAccessDialog();
+                accessDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
+                accessDialog.setListener(this);
             }
 
         } else {
@@ -597,9 +597,9 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
                 }
 
             } else {
-                NotificationAccessDialog borrowFragment = new NotificationAccessDialog();
-                borrowFragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
-                borrowFragment.setListener(this);
+                NotificationAccessDialog accessDialog = new NotificationAccessDialog();
+                accessDialog.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
+                accessDialog.setListener(this);
             }
 
         } else {
