@@ -56,17 +56,17 @@ public class AddAndUpdateModeActivity extends AppCompatActivity implements View.
     }
 
     private void initViews() {
-        recyclerView= (RecyclerView) findViewById(R.id.recycImage);
-        brightnessLayout= (RelativeLayout) findViewById(R.id.rlBrigymess);
-        soundLayout= (RelativeLayout) findViewById(R.id.rlSound);
-        percentText= (TextView) findViewById(R.id.txtPercentBrigymess);
-        onOffText= (TextView) findViewById(R.id.txtOnandOff);
-        mobileDataSwitch= (SwitchCompat) findViewById(R.id.stMobiData);
-        bluetoothSwitch= (SwitchCompat) findViewById(R.id.stBluetooth);
-        rotationSwitch= (SwitchCompat) findViewById(R.id.stRotation);
-        autoBackupSwitch= (SwitchCompat) findViewById(R.id.stAuto);
-        nameEdit= (EditText) findViewById(R.id.edtName);
-        saveLayout= (RelativeLayout) findViewById(R.id.rlSave);
+        recyclerView= findViewById(R.id.recycImage);
+        brightnessLayout= findViewById(R.id.rlBrigymess);
+        soundLayout= findViewById(R.id.rlSound);
+        percentText= findViewById(R.id.txtPercentBrigymess);
+        onOffText= findViewById(R.id.txtOnandOff);
+        mobileDataSwitch= findViewById(R.id.stMobiData);
+        bluetoothSwitch= findViewById(R.id.stBluetooth);
+        rotationSwitch= findViewById(R.id.stRotation);
+        autoBackupSwitch= findViewById(R.id.stAuto);
+        nameEdit= findViewById(R.id.edtName);
+        saveLayout= findViewById(R.id.rlSave);
         brightnessLayout.setOnClickListener(this);
         soundLayout.setOnClickListener(this);
         saveLayout.setOnClickListener(this);

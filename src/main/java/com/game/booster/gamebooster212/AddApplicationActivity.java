@@ -81,8 +81,8 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         }
     }
     private void bindViews() {
-        appList = (RecyclerView) findViewById(R.id.recycApps);
-        sortNameText = (TextView) findViewById(R.id.txtNameSort);
+        appList = findViewById(R.id.recycApps);
+        sortNameText = findViewById(R.id.txtNameSort);
     }
     private void setupAppList() {
         appAdapter = new AppListAdapter(installedApps);
@@ -210,11 +210,11 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
         sortDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         sortDialog.setContentView(R.layout.dialog_sort);
         sortDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        cancelSortText = (TextView) sortDialog.findViewById(R.id.txtCancel);
-        okSortText = (TextView) sortDialog.findViewById(R.id.txtOkSort);
-        sortGroup = (RadioGroup) sortDialog.findViewById(R.id.rdGroup);
-        nameRadio = (RadioButton) sortDialog.findViewById(R.id.rdName);
-        installRadio = (RadioButton) sortDialog.findViewById(R.id.rdTimeInstallation);
+        cancelSortText = sortDialog.findViewById(R.id.txtCancel);
+        okSortText = sortDialog.findViewById(R.id.txtOkSort);
+        sortGroup = sortDialog.findViewById(R.id.rdGroup);
+        nameRadio = sortDialog.findViewById(R.id.rdName);
+        installRadio = sortDialog.findViewById(R.id.rdTimeInstallation);
         sortGroup.setOnCheckedChangeListener(this);
         cancelSortText.setOnClickListener(this);
         okSortText.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class AddApplicationActivity extends MyBaseActivityWithAds implements Vie
             loadingDialog.setContentView(R.layout.dialog_loadding);
             loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             loadingDialog.setCancelable(false);
-            loadingImage = (ImageView) loadingDialog.findViewById(R.id.imgLoading);
+            loadingImage = loadingDialog.findViewById(R.id.imgLoading);
             Glide.with(AddApplicationActivity.this).asGif()
                     .load("file:///android_asset/loadingspinner.gif")
                     .into(loadingImage);

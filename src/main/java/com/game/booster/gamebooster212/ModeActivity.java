@@ -44,8 +44,8 @@ public class ModeActivity extends MyBaseActivityWithAds implements View.OnClickL
     }
 
     private void bindViews() {
-        modeRecycler = (RecyclerView) findViewById(R.id.recyclerMode);
-        addModeLayout = (RelativeLayout) findViewById(R.id.rlAddMode);
+        modeRecycler = findViewById(R.id.recyclerMode);
+        addModeLayout = findViewById(R.id.rlAddMode);
         modeStore = new ModeDatabase(this);
         addModeLayout.setOnClickListener(this);
     }

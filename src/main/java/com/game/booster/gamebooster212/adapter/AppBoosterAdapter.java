@@ -245,9 +245,9 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
         optionsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         optionsDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         optionsDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        rlBooster = (RelativeLayout) optionsDialog.findViewById(R.id.rlBooster);
-        rlApplyMode = (RelativeLayout) optionsDialog.findViewById(R.id.rlApplyMode);
-        rlDelete = (RelativeLayout) optionsDialog.findViewById(R.id.rlDelete);
+        rlBooster = optionsDialog.findViewById(R.id.rlBooster);
+        rlApplyMode = optionsDialog.findViewById(R.id.rlApplyMode);
+        rlDelete = optionsDialog.findViewById(R.id.rlDelete);
         rlBooster.setOnClickListener(this);
         rlApplyMode.setOnClickListener(this);
         rlDelete.setOnClickListener(this);
@@ -322,9 +322,9 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
         appDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         appDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         appDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        txtNameApp = (TextView) appDialog.findViewById(R.id.txtNameApp);
-        txtSize = (TextView) appDialog.findViewById(R.id.txtSize);
-        imgIconAppPress = (RoundRectCornerImageView) appDialog.findViewById(R.id.imgIconAppPress);
+        txtNameApp = appDialog.findViewById(R.id.txtNameApp);
+        txtSize = appDialog.findViewById(R.id.txtSize);
+        imgIconAppPress = appDialog.findViewById(R.id.imgIconAppPress);
         txtNameApp.setText(apps.get(selectedPosition).getName());
         txtSize.setText("Size:" + apps.get(selectedPosition).getSize());
         try {
@@ -350,12 +350,12 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
         boosterDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         boosterDialog.getWindow().setBackgroundDrawableResource(R.drawable.rounds_dialog);
         boosterDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        txtNameBooster = (TextView) boosterDialog.findViewById(R.id.txtNameBooster);
-        txtSizeBooster = (TextView) boosterDialog.findViewById(R.id.txtSizeBooster);
-        txtPercentBoosting = (TextView) boosterDialog.findViewById(R.id.txtPercentBoosting);
-        imgRocket = (ImageView) boosterDialog.findViewById(R.id.imv_Rocker);
-        imgIconAppBooster = (RoundRectCornerImageView) boosterDialog.findViewById(R.id.imgIconAppBooster);
-        txtBoosting = (TextView) boosterDialog.findViewById(R.id.txtBoosting);
+        txtNameBooster = boosterDialog.findViewById(R.id.txtNameBooster);
+        txtSizeBooster = boosterDialog.findViewById(R.id.txtSizeBooster);
+        txtPercentBoosting = boosterDialog.findViewById(R.id.txtPercentBoosting);
+        imgRocket = boosterDialog.findViewById(R.id.imv_Rocker);
+        imgIconAppBooster = boosterDialog.findViewById(R.id.imgIconAppBooster);
+        txtBoosting = boosterDialog.findViewById(R.id.txtBoosting);
         txtNameBooster.setText(apps.get(selectedPosition).getName());
         txtSizeBooster.setText("Size:" + apps.get(selectedPosition).getSize());
         txtBoosting.setText(Html.fromHtml(context.getResources().getString(R.string.title_boosting)));
@@ -657,12 +657,12 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            clickLayout = (RelativeLayout) itemView.findViewById(R.id.rlClick);
-            iconImage = (ImageView) itemView.findViewById(R.id.imgIconAppMain);
-            modeImage = (ImageView) itemView.findViewById(R.id.imgModeMain);
-            checkImage = (ImageView) itemView.findViewById(R.id.cbMain);
-            nameText = (TextView) itemView.findViewById(R.id.txtNameGameMain);
-            separatorView = (View) itemView.findViewById(R.id.viewSeperate);
+            clickLayout = itemView.findViewById(R.id.rlClick);
+            iconImage = itemView.findViewById(R.id.imgIconAppMain);
+            modeImage = itemView.findViewById(R.id.imgModeMain);
+            checkImage = itemView.findViewById(R.id.cbMain);
+            nameText = itemView.findViewById(R.id.txtNameGameMain);
+            separatorView = itemView.findViewById(R.id.viewSeperate);
         }
     }
 }

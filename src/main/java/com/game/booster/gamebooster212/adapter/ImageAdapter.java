@@ -133,8 +133,8 @@ public class ImageAdapter extends RecyclerView.Adapter implements ProgressCallba
 
         ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.imgImage);
-            container = (RelativeLayout) itemView.findViewById(R.id.rlView);
+            imageView = itemView.findViewById(R.id.imgImage);
+            container = itemView.findViewById(R.id.rlView);
         }
     }
 }
