@@ -30,7 +30,7 @@ import com.game.booster.gamebooster212.ui.BrightnessDialogFragment;
  */
 public class AddAndUpdateModeActivity extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, StringCallback, IntCallback {
     RecyclerView  recyclerView;
-    RelativeLayout brightnessLayout,soundLayout,saveLayout;;
+    RelativeLayout brightnessLayout,soundLayout,saveLayout;
     TextView percentText, onOffText;
     SwitchCompat mobileDataSwitch, bluetoothSwitch, rotationSwitch, autoBackupSwitch;
     ModeItem mode;

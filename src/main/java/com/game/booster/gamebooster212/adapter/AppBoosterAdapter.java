@@ -458,9 +458,8 @@ public class AppBoosterAdapter extends RecyclerView.Adapter implements View.OnCl
             // Kill the background processes of every installed non-system app
             for (ApplicationInfo packageInfo : packages) {
 
-                // FLAG_SYSTEM is the value 1, so the masked result equals 1 exactly for system
-                // apps, which are skipped.
-                if (((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1)) {
+                // System apps are skipped.
+                if (((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM)) {
                     continue;
                 } else if (packageInfo.packageName.equals("mypackage")) {
                     continue;

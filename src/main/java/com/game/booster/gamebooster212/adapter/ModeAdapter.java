@@ -62,11 +62,10 @@ public class ModeAdapter extends RecyclerView.Adapter<ModeAdapter.ModeViewHolder
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ModeViewHolder vh,final int position) {
+    public void onBindViewHolder(@NonNull final ModeViewHolder holder,final int position) {
         // Overwritten on every bind, so this holds only the last bound row. The listeners below
         // read modes.get(position) instead.
         currentMode = modes.get(position);
-        final ModeViewHolder holder = vh;
         Glide.with(context).asBitmap().load(iconResIds[currentMode.position]).into(new SimpleTarget() {
 
             @Override

@@ -10,9 +10,7 @@ public class FormatUtils {
         // MB" and 0 gives "0.00 MB".
         double totalMegabytes = totalBytes / 1024.0 / 1024.0;
         DecimalFormat formatter = new DecimalFormat("0.00");
-        String formattedNumber = formatter.format(totalMegabytes);
-        String sizeMb = formattedNumber + " MB";
-        return sizeMb;
+        return formatter.format(totalMegabytes) + " MB";
     }
 
     /**

@@ -90,9 +90,7 @@ public class ImageTextView extends AppCompatTextView {
     private static ImageSpan createImageSpan(Context context, int tag, int size,
                                              int color) {
 
-        Drawable drawable;
-
-        drawable = context.getResources().getDrawable(tag);
+        Drawable drawable = context.getResources().getDrawable(tag);
 
 
         // mutate() gives this drawable its own state, so changes do not reach other drawables
