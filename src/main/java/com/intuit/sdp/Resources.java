@@ -1,4 +1,4 @@
-package com.pelvonix.resources;
+package com.intuit.sdp;
 
 /**
  * Every member is a static final int set from a literal, so each one is a compile-time constant.

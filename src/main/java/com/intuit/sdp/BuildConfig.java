@@ -1,4 +1,4 @@
-package com.pelvonix.resources;
+package com.intuit.sdp;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
