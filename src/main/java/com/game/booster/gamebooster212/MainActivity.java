@@ -131,8 +131,8 @@ public class MainActivity extends MyBaseMainActivity
         // either is missing, a non-cancelable dialog asks for both, and the grant branch
         // deliberately does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NotificationManager notificationManager2 = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            if (notificationManager2.isNotificationPolicyAccessGranted() && Settings.System.canWrite(MainActivity.this)) {
+            NotificationManager policyManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            if (policyManager.isNotificationPolicyAccessGranted() && Settings.System.canWrite(MainActivity.this)) {
 
             } else {
                 final Dialog dialog = new Dialog(MainActivity.this);

@@ -13,7 +13,7 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
     protected boolean adsEnabled = true;
 
     protected Handler handler = new Handler();
-    boolean adShown = false;
+    boolean wasConnected = false;
 
 
     // Checks the connection every 4 seconds and refreshes the ads once it comes back.
@@ -25,9 +25,9 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
 
 
 
-            // adShown holds the connectivity seen on the previous tick, so ads refresh only when
+            // wasConnected holds the connectivity seen on the previous tick, so ads refresh only when
             // going from offline to online.
-            if (!adShown) {
+            if (!wasConnected) {
 
                 if (NetworkUtil.isConnected(getApplicationContext())) {
 
@@ -39,9 +39,9 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
             }
 
             if (NetworkUtil.isConnected(getApplicationContext()))
-                adShown = true;
+                wasConnected = true;
             else
-                adShown = false;
+                wasConnected = false;
 
             // Re-posts itself until the handler's callbacks are removed in onBackPressed or
             // onDestroy.
@@ -64,7 +64,7 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
             AdManager.refreshAds(this);
             if (NetworkUtil.isConnected(getApplicationContext()))
             {
-                adShown = true;
+                wasConnected = true;
             }
 
             handler.post(adRunnable);
