@@ -25,8 +25,8 @@ public abstract class MyBaseActivityWithAds extends AppCompatActivity {
 
 
 
-            // wasConnected holds the connectivity seen on the previous tick, so ads refresh only when
-            // going from offline to online.
+            // wasConnected holds the connectivity seen on the previous tick, so ads refresh only
+            // when going from offline to online.
             if (!wasConnected) {
 
                 if (NetworkUtil.isConnected(getApplicationContext())) {
