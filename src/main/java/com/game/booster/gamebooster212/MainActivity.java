@@ -52,7 +52,6 @@ import com.game.booster.gamebooster212.services.NotificationReceiver;
 import com.game.booster.gamebooster212.services.SettingService;
 import com.game.booster.gamebooster212.ui.PopupActivity;
 import com.game.booster.gamebooster212.prefs.PrefUtils;
-import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -97,8 +96,6 @@ public class MainActivity extends MyBaseMainActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobileAds.initialize(this, AdManager.getAppId(getApplicationContext()));
-        AdManager.init(getApplicationContext());
         AdManager.setupActivity(this);
         AdManager.preloadInterstitial(this);
         setContentView(R.layout.activity_main);
